@@ -1,0 +1,5 @@
+package com.fennetor.PKGame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
