@@ -38,9 +38,9 @@ public class WXCallbacksTest {
 
     private void answer(BaseResp resp, int errCode) {
         resp.errCode = errCode;
-        String entry = resp instanceof PayResp ? "WXPayEntryActivity" : "WXEntryActivity";
-        assertTrue(WeChat.answer(app, entry, resp));
-        start(resp instanceof PayResp ? WXPayEntryActivity.class : WXEntryActivity.class);
+        Class<? extends Activity> entry = resp instanceof PayResp ? WXPayEntryActivity.class : WXEntryActivity.class;
+        assertTrue(WeChat.answer(app, entry.getSimpleName(), resp));
+        start(entry);
     }
 
     @Test
