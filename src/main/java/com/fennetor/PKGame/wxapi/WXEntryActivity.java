@@ -81,8 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 switch (resp.getType()) {
                     case RETURN_MSG_TYPE_LOGIN:
                         //拿到微信返回的登录 code
-                        String code = ((SendAuth.Resp) resp).code;
-                        WX_code = code;
+                        WX_code = ((SendAuth.Resp) resp).code;
                         // 收到微信返回的登录 code，关闭自身的 Activity
                         finish();
                         return;
