@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -23,9 +24,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     // 登录、分享回调结果码
     static String WX_code = "-1";
     // 分享回调消息类别标识
-    private static final int RETURN_MSG_TYPE_SHARE = 2;
+    private static final int RETURN_MSG_TYPE_SHARE = ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
     // 登录回调消息类别标识
-    private static final int RETURN_MSG_TYPE_LOGIN = 1;
+    private static final int RETURN_MSG_TYPE_LOGIN = ConstantsAPI.COMMAND_SENDAUTH;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -22,7 +23,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     // 支付回调结果码
     static String WXPay_code = "-1";
     // 支付回调消息类别标识
-    private static final int RETURN_MSG_TYPE_PAY = 5;
+    private static final int RETURN_MSG_TYPE_PAY = ConstantsAPI.COMMAND_PAY_BY_WX;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
